@@ -250,7 +250,7 @@ public class Gallery32471 extends AndromoActivity implements ItemClickListener {
             public final void onClick(View view) {
                 if (listener != null) {
                     int position = getAdapterPosition();
-                    listener.openPhotoDetail(position);
+                    listener.onItemClick(position);
                 }
             }
 
@@ -401,7 +401,7 @@ public class Gallery32471 extends AndromoActivity implements ItemClickListener {
     }
 
     @Override
-    public final void openPhotoDetail(final int index) {
+    public final void onItemClick(final int index) {
         try {
             // The detail class is loaded by name, and if it cannot be found the tap does nothing.
             // CLEAR_TOP removes activities above an existing detail screen instead of stacking
@@ -449,11 +449,11 @@ public class Gallery32471 extends AndromoActivity implements ItemClickListener {
                                         }
                                     }
                                 };
-                                new android.support.v7.app.c.a(this)
-                                        .b(message)
-                                        .a(onClick)
-                                        .b(onClick)
-                                        .a()
+                                new android.support.v7.app.AlertDialog.Builder(this)
+                                        .setMessage(message)
+                                        .setPositiveButton(android.R.string.ok, onClick)
+                                        .setNegativeButton(android.R.string.cancel, onClick)
+                                        .create()
                                         .show();
                                 return true;
                             }

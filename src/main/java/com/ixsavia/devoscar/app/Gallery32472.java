@@ -57,7 +57,7 @@ implements ItemClickListener
 
 	private static AndromoActivity.ParentNavigator parentChecker = new AndromoActivity.ParentNavigator();
 
-	private static final boolean wallpaperEnabled = !DeviceSupport.isWallpaperDisabled();
+	private static final boolean wallpaperEnabled = !DeviceSupport.isWallpaperUnsupported();
 	private static boolean shareEnabled = true;
 
 	private int spareIndex = -1;
@@ -92,7 +92,7 @@ implements ItemClickListener
 	@Override
 	protected boolean isParentReachable()
 	{
-		return parentChecker.isParentReachable(this, "material");
+		return parentChecker.isReachable(this, "material");
 	}
 
 	@Override
@@ -130,7 +130,7 @@ implements ItemClickListener
 		registerReceiver(wallpaperReceiver, filter);
 
 		if (themeColor == -1)
-			themeColor = ThemeResolver.getThemeColor(this);
+			themeColor = ThemeResolver.resolveColor(this);
 
 		setToolbarTitle(R.string.Gallery32472_activity_title);
 
@@ -246,8 +246,8 @@ implements ItemClickListener
 									}
 								};
 
-								android.support.v7.app.c.a builder = new android.support.v7.app.c.a(this);
-								builder.b(message).a(allowListener).b(allowListener).a().show();
+								android.support.v7.app.AlertDialog.Builder builder = new android.support.v7.app.AlertDialog.Builder(this);
+								builder.setMessage(message).setPositiveButton(android.R.string.ok, allowListener).setNegativeButton(android.R.string.cancel, allowListener).create().show();
 							} else {
 								ActivityCompat.requestPermissions(this,
 										new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, permissionRequestCode);
@@ -330,7 +330,7 @@ implements ItemClickListener
 	}
 
 	@Override
-	public void onPhotoClick(int position) {
+	public void onItemClick(int position) {
 		Intent intent = null;
 		try {
 			// The detail activity is looked up by name. If it is absent, the click does nothing.
@@ -386,7 +386,7 @@ implements ItemClickListener
 				// when a cached drawable comes back at once, so a view still holding a tag is
 				// waiting on the task.
 				viewHolder.thumbnail.setTag(image);
-				BitmapDrawable drawable = thumbnailLoader.loadDrawable(image, task);
+				BitmapDrawable drawable = thumbnailLoader.getDrawable(image, task);
 				if (drawable != null) {
 					viewHolder.thumbnail.setImageDrawable(drawable);
 					viewHolder.thumbnail.setTag(null);
@@ -425,7 +425,7 @@ implements ItemClickListener
 			@Override
 			public void onClick(View v) {
 				if (clickListener != null) {
-					clickListener.onPhotoClick(getAdapterPosition());
+					clickListener.onItemClick(getAdapterPosition());
 				}
 			}
 
@@ -569,8 +569,8 @@ implements ItemClickListener
 		if (wallpaperEnabled)
 		{
 			// Below Gingerbread the asset stream is handed straight to WallpaperManager, unless
-			// WallpaperHelper disables that.
-			if (android.os.Build.VERSION.SDK_INT < android.os.Build.VERSION_CODES.GINGERBREAD && !WallpaperHelper.isDirectSetDisabled()) { // set it directly on old versions
+			// WallpaperHelper prefers the chooser.
+			if (android.os.Build.VERSION.SDK_INT < android.os.Build.VERSION_CODES.GINGERBREAD && !WallpaperHelper.prefersChooser()) { // set it directly on old versions
 				String assetPath = getPhotoPath(picIndex);
 				if (assetPath != "") {
 					try {

@@ -61,7 +61,7 @@ public class Gallery32473 extends AndromoActivity implements ItemClickListener {
 	private final BroadcastReceiver wallpaperReceiver = new WallpaperChangeReceiver();
 	
 	// flag indicating if wallpaper ability is enabled
-	private static boolean wallpaperEnabled = ! DeviceSupport.isWallpaperDisabled();
+	private static boolean wallpaperEnabled = ! DeviceSupport.isWallpaperUnsupported();
 
 	// flag indicating if share option is enabled
 	private static boolean shareEnabled = true;
@@ -237,7 +237,7 @@ public class Gallery32473 extends AndromoActivity implements ItemClickListener {
 		// -1 means the theme has not been resolved yet.
 		if(themeId == -1)
         {
-        	themeId = ThemeResolver.resolveThemeId(this);
+        	themeId = ThemeResolver.resolveColor(this);
         }
 
 		setToolbarTitle(R.string.Gallery32473_activity_title);
@@ -521,7 +521,7 @@ public class Gallery32473 extends AndromoActivity implements ItemClickListener {
 		if(wallpaperEnabled) {
 			// Below Gingerbread, the stream is written directly unless the chooser is preferred.
 			// Every other case goes through the media store and the "set as" chooser.
-			if((Build.VERSION.SDK_INT < Build.VERSION_CODES.GINGERBREAD) && !WallpaperHelper.isChooserPreferred()) {
+			if((Build.VERSION.SDK_INT < Build.VERSION_CODES.GINGERBREAD) && !WallpaperHelper.prefersChooser()) {
 				setAsWallpaperDeprecated(position);
 				return;
 			}
@@ -583,7 +583,7 @@ public class Gallery32473 extends AndromoActivity implements ItemClickListener {
 						// Order of fallbacks: first the helper's fallback, then a direct write
 						// through WallpaperManager.
 						if (WallpaperHelper.hasFallback()) {
-							WallpaperHelper.openFallback(this);
+							WallpaperHelper.showFallback(this);
 							return;
 						}
 						// no chooser available, set the wallpaper directly
@@ -699,11 +699,11 @@ public class Gallery32473 extends AndromoActivity implements ItemClickListener {
 						        };
 				            	
 				            	AlertDialog.Builder alertBuilder = new AlertDialog.Builder(this)
-				                .b(saveExplanation)
-				                .a(onClickListener)
-				                .b(onClickListener);
+				                .setMessage(saveExplanation)
+				                .setPositiveButton(android.R.string.ok, onClickListener)
+				                .setNegativeButton(android.R.string.cancel, onClickListener);
 				            	
-				            	AlertDialog dialog = alertBuilder.a();
+				            	AlertDialog dialog = alertBuilder.create();
 				            	
 				            	dialog.show();
 				            	// Nothing is requested yet. The request happens only if the user
@@ -825,7 +825,7 @@ public class Gallery32473 extends AndromoActivity implements ItemClickListener {
 			// read the same photo order.
 			intent.putExtra("index_position", position);
 
-			ActivityLauncher.start(this, intent);
+			ActivityLauncher.launch(this, intent);
 
 		} catch (final ClassNotFoundException e) {
 

@@ -212,9 +212,9 @@ public class Gallery32474 extends AndromoActivity implements ItemClickListener {
 
   private void setAsWallpaper(int picIndex) {
     if (wallpaperEnabled) {
-      // Devices without attach-data support skip the chooser and apply the asset directly with
-      // WallpaperManager.
-      if (Build.VERSION.SDK_INT >= 9 || WallpaperHelper.isAttachDataSupported()) {
+      // Below API 9, unless WallpaperHelper prefers the chooser, the chooser is skipped and the
+      // asset is applied directly with WallpaperManager.
+      if (Build.VERSION.SDK_INT >= 9 || WallpaperHelper.prefersChooser()) {
         if (wallpaperEnabled) {
           String picturePath = getPhotoPath(picIndex);
           if (picturePath != "") {
@@ -264,7 +264,7 @@ public class Gallery32474 extends AndromoActivity implements ItemClickListener {
               } catch (ActivityNotFoundException e) {
                 // Reached when no app accepts ATTACH_DATA.
                 if (WallpaperHelper.hasFallback()) {
-                  WallpaperHelper.runFallback(this);
+                  WallpaperHelper.showFallback(this);
                 }
                 else {
                   // The ACTION_ATTACH_DATA intent failed because there were no valid targets available.
@@ -331,7 +331,7 @@ public class Gallery32474 extends AndromoActivity implements ItemClickListener {
                 String message = getString(R.string.file_save_permission_request);
                 DialogInterface.OnClickListener listener = new DialogInterface.OnClickListener() { @Override public final void onClick(DialogInterface d, int which) 
                   { if (which != DialogInterface.BUTTON_POSITIVE) { return; } ActivityCompat.requestPermissions(Gallery32474.this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, permissionRequestCode); } };
-                new android.support.v7.app.c.a(this).b(message).a(listener).b(listener).a().show();
+                new android.support.v7.app.AlertDialog.Builder(this).setMessage(message).setPositiveButton(android.R.string.ok, listener).setNegativeButton(android.R.string.cancel, listener).create().show();
               } else {
                 ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, WALLPAPER);
               }
@@ -416,7 +416,7 @@ public class Gallery32474 extends AndromoActivity implements ItemClickListener {
         String fileName = "Gallery32474/gallery_322946_340236_32474/" + photoFiles[i];
         loadTask = new ImageLoadTask(holder.thumbnail, fileName);
         holder.thumbnail.setTag(fileName);   // Tag the thumbnail with the file it is expected to show.
-        BitmapDrawable cachedBitmapDrawable = imageLoader.getBitmap(fileName, loadTask);
+        BitmapDrawable cachedBitmapDrawable = imageLoader.getDrawable(fileName, loadTask);
         if (cachedBitmapDrawable != null) {
           holder.thumbnail.setImageDrawable(cachedBitmapDrawable);
           holder.thumbnail.setTag(null);
@@ -452,7 +452,7 @@ public class Gallery32474 extends AndromoActivity implements ItemClickListener {
           // This can be -1 (NO_POSITION) while the adapter is changing, and it is passed on
           // unchanged.
           int position = (int) getAdapterPosition();
-          listener.openPhoto(position);
+          listener.onItemClick(position);
         }
       }
 
@@ -471,7 +471,7 @@ public class Gallery32474 extends AndromoActivity implements ItemClickListener {
     }
   }
 
-  @Override public final void openPhoto(int position) {
+  @Override public final void onItemClick(int position) {
     try {
       // The detail screen is looked up by name. If the class is absent, the tap does nothing.
       Class detailClass = Class.forName("com.ixsavia.devoscar.app.Gallery32474_Content");
@@ -479,7 +479,7 @@ public class Gallery32474 extends AndromoActivity implements ItemClickListener {
       // CLEAR_TOP reuses an existing detail activity instead of stacking another one.
       details.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
       details.putExtra("index_position", position);
-      ActivityLauncher.start(this, details);
+      ActivityLauncher.launch(this, details);
     } catch (ClassNotFoundException e) {
       // Bail silently
     }
@@ -504,7 +504,7 @@ public class Gallery32474 extends AndromoActivity implements ItemClickListener {
 
     // -1 marks that the value has not been resolved yet.
     if (configValue == -1) {
-      configValue = ThemeResolver.getConfigValue(this);
+      configValue = ThemeResolver.resolveColor(this);
     }
 
     // Set up the toolbar

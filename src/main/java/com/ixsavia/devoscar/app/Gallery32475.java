@@ -47,7 +47,7 @@ public class Gallery32475 extends AndromoActivity implements ItemClickListener {
     /**
      * Static, so it is read once when the class loads, not per activity instance.
      */
-    private static boolean wallpaperEnabled = !WallpaperSupport.isDisabled();
+    private static boolean wallpaperEnabled = !DeviceSupport.isWallpaperUnsupported();
     private static ParentNavigator navigator = new ParentNavigator();
     PhotoAdapter adapter;
     protected RecyclerView recyclerView;
@@ -218,7 +218,7 @@ public class Gallery32475 extends AndromoActivity implements ItemClickListener {
         String dialogTitle = getString(R.string.set_as_chooser_title);
         // On SDK 9 and above, or when the helper forces it, the chooser path is used; older
         // devices write the asset directly.
-        if (Build.VERSION.SDK_INT >= 9 || WallpaperHelper.useChooser()) {
+        if (Build.VERSION.SDK_INT >= 9 || WallpaperHelper.prefersChooser()) {
             if(!wallpaperEnabled)
                 return;
 
@@ -261,8 +261,8 @@ public class Gallery32475 extends AndromoActivity implements ItemClickListener {
                     startActivity(wallpaperIntent);
                 } catch (ActivityNotFoundException e) {
                     // Reached when no installed app handles ACTION_ATTACH_DATA.
-                    if (WallpaperHelper.canHandleFallback())
-                        WallpaperHelper.handleFallback(Gallery32475.this);
+                    if (WallpaperHelper.hasFallback())
+                        WallpaperHelper.showFallback(Gallery32475.this);
                     else {
                         try {
                             if (imagePath != "") {
@@ -314,7 +314,7 @@ public class Gallery32475 extends AndromoActivity implements ItemClickListener {
             photoDetailIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
             // The detail screen receives the tapped grid position under this key.
             photoDetailIntent.putExtra("index_position", position);
-            ActivityLauncher.start(this, photoDetailIntent);
+            ActivityLauncher.launch(this, photoDetailIntent);
         } catch (ClassNotFoundException ex) { }
     }
 
@@ -395,7 +395,7 @@ public class Gallery32475 extends AndromoActivity implements ItemClickListener {
                     if (android.support.v4.app.ActivityCompat.shouldShowRequestPermissionRationale(this,
                             Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
                         String permissionMessage = getString(R.string.file_save_permission_request);
-                        new android.support.v7.app.c.a(this).b(permissionMessage).a(onClickListener).b(onClickListener).a().show();
+                        new android.support.v7.app.AlertDialog.Builder(this).setMessage(permissionMessage).setPositiveButton(android.R.string.ok, onClickListener).setNegativeButton(android.R.string.cancel, onClickListener).create().show();
                     }
                     else {
                         ActivityCompat.requestPermissions(this, new String[] { Manifest.permission.WRITE_EXTERNAL_STORAGE }, 2);
@@ -500,7 +500,7 @@ public class Gallery32475 extends AndromoActivity implements ItemClickListener {
         }
 
         LinearLayout contentAd = (LinearLayout) findViewById(R.id.contentAdLayout);
-        AdLoader.loadContentAd(this, contentAd);
+        AdLoader.loadAd(this, contentAd);
     }
 
     @Override
@@ -515,7 +515,7 @@ public class Gallery32475 extends AndromoActivity implements ItemClickListener {
         super.onDelayedAdLoad();
         LinearLayout contentAd = (LinearLayout) findViewById(R.id.contentAdLayout);
         // The content ad is loaded again when the base class triggers a delayed load.
-        AdLoader.loadContentAd(this, contentAd);
+        AdLoader.loadAd(this, contentAd);
     }
 
     @Override
@@ -610,7 +610,7 @@ public class Gallery32475 extends AndromoActivity implements ItemClickListener {
             // The tag marks the view as waiting for this path. It is cleared when the cache
             // returns a bitmap right away.
             thumbHolder.thumbnail.setTag(photoPath);
-            BitmapDrawable cachedBitmap = imageCache.loadBitmap(photoPath, imageLoadTask);
+            BitmapDrawable cachedBitmap = imageCache.getDrawable(photoPath, imageLoadTask);
             if (cachedBitmap != null) {
                 thumbHolder.thumbnail.setImageDrawable(cachedBitmap);
                 thumbHolder.thumbnail.setTag(null);

@@ -53,10 +53,10 @@ public class Gallery32476 extends com.ixsavia.devoscar.app.AndromoActivity imple
 
     private static boolean shareEnabled = true;
     /**
-     * Wallpaper actions are enabled only when DeviceSupport.isSupported() returns false.
+     * Wallpaper actions are enabled only when DeviceSupport.isWallpaperUnsupported() returns false.
      * ThumbnailHolder reads both flags statically when building the context menu.
      */
-    private static boolean wallpaperEnabled = !DeviceSupport.isSupported();
+    private static boolean wallpaperEnabled = !DeviceSupport.isWallpaperUnsupported();
 
     /** binds the data to the view */
     PhotoAdapter adapter;
@@ -294,7 +294,7 @@ public class Gallery32476 extends com.ixsavia.devoscar.app.AndromoActivity imple
 
             if (android.os.Build.VERSION.SDK_INT < 9) {
                 // Below API 9, set the wallpaper directly from the asset stream
-                if (!WallpaperHelper.canSetStream()) {
+                if (!WallpaperHelper.prefersChooser()) {
                     String assetPath = getPhotoPath(index);
                     InputStream inStream;
                     if (assetPath != "") {
@@ -376,11 +376,11 @@ public class Gallery32476 extends com.ixsavia.devoscar.app.AndromoActivity imple
                     try {
                         startActivity(chooserIntent);
                     } catch (android.content.ActivityNotFoundException ex) {
-                        // When no activity handles the chooser, WallpaperHelper may open its own
-                        // chooser. Otherwise the asset stream is applied directly through
+                        // When no activity handles the chooser, WallpaperHelper shows its fallback
+                        // when it has one. Otherwise the asset stream is applied directly through
                         // WallpaperManager.
-                        if (WallpaperHelper.canAttachData()) {
-                            WallpaperHelper.openChooser(this);
+                        if (WallpaperHelper.hasFallback()) {
+                            WallpaperHelper.showFallback(this);
                             return;
                         }
                         // No activity could handle the chooser, set the wallpaper directly
@@ -417,7 +417,7 @@ public class Gallery32476 extends com.ixsavia.devoscar.app.AndromoActivity imple
      * @param position the click target position
      */
     @Override
-    public final void onPhotoClicked(int position) {
+    public final void onItemClick(int position) {
         // Look up the details activity class by name
         try {
             // The detail activity is looked up by name. If the class is absent, the click is
@@ -463,7 +463,7 @@ public class Gallery32476 extends com.ixsavia.devoscar.app.AndromoActivity imple
 
     @Override
     protected boolean isParentReachable() {
-        return navHelper.canReachParent(this, "material");
+        return navHelper.isReachable(this, "material");
     }
 
     @Override
@@ -518,7 +518,7 @@ public class Gallery32476 extends com.ixsavia.devoscar.app.AndromoActivity imple
 
                             // Both dialog buttons share one listener, and only BUTTON_POSITIVE
                             // goes on to request the permission.
-                            new android.support.v7.app.c.a(this).b(message).a(listener).b(listener).a().show();
+                            new android.support.v7.app.AlertDialog.Builder(this).setMessage(message).setPositiveButton(android.R.string.ok, listener).setNegativeButton(android.R.string.cancel, listener).create().show();
                             return true;
                         }
 
@@ -582,7 +582,7 @@ public class Gallery32476 extends com.ixsavia.devoscar.app.AndromoActivity imple
         registerReceiver(wallpaperReceiver, intentFilter);
         // Resolved only once. A value other than -1 is kept as it is.
         if (sourceId == -1) {
-            sourceId = ThemeResolver.resolve(this);
+            sourceId = ThemeResolver.resolveColor(this);
         }
         setToolbarTitle(R.string.Gallery32476_activity_title);
         recyclerView =
@@ -622,7 +622,7 @@ public class Gallery32476 extends com.ixsavia.devoscar.app.AndromoActivity imple
             recyclerView.setAdapter(adapter);
         }
 
-        AdLoader.load(this, (LinearLayout) findViewById(R.id.contentAdLayout));
+        AdLoader.loadAd(this, (LinearLayout) findViewById(R.id.contentAdLayout));
     }
 
     @Override
@@ -633,7 +633,7 @@ public class Gallery32476 extends com.ixsavia.devoscar.app.AndromoActivity imple
     @Override
     public void onDelayedAdLoad() {
         super.onDelayedAdLoad();
-        AdLoader.load(this, (LinearLayout) findViewById(R.id.contentAdLayout));
+        AdLoader.loadAd(this, (LinearLayout) findViewById(R.id.contentAdLayout));
     }
 
     @Override
@@ -756,7 +756,7 @@ public class Gallery32476 extends com.ixsavia.devoscar.app.AndromoActivity imple
                 // The tag is set before the cache lookup and cleared when the cache returns a
                 // drawable at once. A non-null tag is left only when the cache returned nothing.
                 thumbnailHolder.thumbnail.setTag(photoFilePath);
-                final BitmapDrawable drawable = imageCache.get(photoFilePath, loadTask);
+                final BitmapDrawable drawable = imageCache.getDrawable(photoFilePath, loadTask);
                 if (drawable != null) {
                     thumbnailHolder.thumbnail.setImageDrawable(drawable);
                     thumbnailHolder.thumbnail.setTag(null);
@@ -804,7 +804,7 @@ public class Gallery32476 extends com.ixsavia.devoscar.app.AndromoActivity imple
             public final void onClick(View view) {
                 if (listener != null) {
                     int position = getAdapterPosition();
-                    listener.onPhotoClicked(position);
+                    listener.onItemClick(position);
                 }
             }
             @Override

@@ -1,0 +1,5 @@
+package com.ixsavia.devoscar.app;
+
+public interface ItemClickListener {
+    void onItemClick(int position);
+}

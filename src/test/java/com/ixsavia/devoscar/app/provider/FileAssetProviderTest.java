@@ -1,0 +1,19 @@
+package com.ixsavia.devoscar.app.provider;
+
+import android.net.Uri;
+
+import java.io.FileNotFoundException;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+@RunWith(RobolectricTestRunner.class)
+public class FileAssetProviderTest {
+    @Test(expected = FileNotFoundException.class)
+    public void uriOfNoAssetIsNotFound() throws Exception {
+        RuntimeEnvironment.getApplication().getContentResolver().openInputStream(
+                Uri.parse("content://com.ixsavia.devoscar.app.provider.FileAssetProvider/Gallery32471/none.jpg"));
+    }
+}
