@@ -31,19 +31,10 @@ public abstract class GalleryContentActivity extends AndromoActivity {
 
         int position = getIntent().getIntExtra("index_position", 0);
         String assetPath = assetFolder + "/" + getResources().getStringArray(photoFilesResId)[position];
-        InputStream in = null;
-        try {
-            in = getAssets().open(assetPath);
+        try (InputStream in = getAssets().open(assetPath)) {
             ((ImageView) findViewById(R.id.photo)).setImageDrawable(Drawable.createFromStream(in, assetPath));
         } catch (IOException e) {
             e.printStackTrace();
-        } finally {
-            if (in != null) {
-                try {
-                    in.close();
-                } catch (IOException ignored) {
-                }
-            }
         }
     }
 

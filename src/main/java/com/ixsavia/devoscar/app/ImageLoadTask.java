@@ -29,9 +29,7 @@ public class ImageLoadTask extends AsyncTask<Void, Void, BitmapDrawable> {
 
     @Override
     protected BitmapDrawable doInBackground(Void... params) {
-        InputStream in = null;
-        try {
-            in = resources.getAssets().open(assetPath);
+        try (InputStream in = resources.getAssets().open(assetPath)) {
             Bitmap bitmap = BitmapFactory.decodeStream(in);
             if (bitmap == null) {
                 return null;
@@ -42,13 +40,6 @@ public class ImageLoadTask extends AsyncTask<Void, Void, BitmapDrawable> {
         } catch (IOException e) {
             e.printStackTrace();
             return null;
-        } finally {
-            if (in != null) {
-                try {
-                    in.close();
-                } catch (IOException ignored) {
-                }
-            }
         }
     }
 
