@@ -2,6 +2,8 @@ package com.ixsavia.devoscar.app;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -59,12 +61,24 @@ public class GalleryTest {
     @Test
     public void launcherEntryShowsTitleAndThumbnailsOfThePhotos() throws Exception {
         AndromoActivity activity = Galleries.launch(gallery);
+        assertTrue(imageLoads.hasQueuedTasks());
         Galleries.finishImageLoads(imageLoads);
 
         assertEquals(title(), activity.getSupportActionBar().getTitle());
+        assertThumbnailsOfThePhotos(activity);
+
+        // A second visit shows them at once from the cache.
+        AndromoActivity again = Galleries.launch(gallery);
+        assertFalse(imageLoads.hasQueuedTasks());
+        assertThumbnailsOfThePhotos(again);
+    }
+
+    private void assertThumbnailsOfThePhotos(Activity activity) throws IOException {
         assertEquals(3, Galleries.grid(activity).getChildCount());
         for (int position = 0; position < 3; position++) {
-            BitmapDrawable drawable = (BitmapDrawable) thumbnail(activity, position).getDrawable();
+            ImageView view = thumbnail(activity, position);
+            assertNull(view.getTag());
+            BitmapDrawable drawable = (BitmapDrawable) view.getDrawable();
             assertTrue(drawable.getBitmap().sameAs(Galleries.decodeAsset(Galleries.assetPath(gallery, position + 1))));
         }
     }
@@ -72,11 +86,11 @@ public class GalleryTest {
     @Test
     public void columnsFillTheDisplayWidth() throws Exception {
         // 1080 / 360 is exact: three columns of 360.
-        RuntimeEnvironment.setQualifiers("w1080dp-h1920dp-port-mdpi");
+        RuntimeEnvironment.setQualifiers("w540dp-h960dp-port-xhdpi");
         assertGrid(Galleries.launch(gallery), 3, 360);
 
         // A third of the shorter side is 360, and 1920 / 360 = 5.33 rounds up to six columns of 320.
-        RuntimeEnvironment.setQualifiers("w1920dp-h1080dp-land-mdpi");
+        RuntimeEnvironment.setQualifiers("w960dp-h540dp-land-xhdpi");
         assertGrid(Galleries.launch(gallery), 6, 320);
     }
 
@@ -85,6 +99,8 @@ public class GalleryTest {
         assertEquals(spanCount, ((GridLayoutManager) grid.getLayoutManager()).getSpanCount());
         assertEquals(itemSize, thumbnail(activity, 0).getLayoutParams().width);
         assertEquals(itemSize, thumbnail(activity, 0).getLayoutParams().height);
+        // The decoration keeps neighbours 4 dp (8 pixels here) apart.
+        assertEquals(8, grid.getChildAt(1).getLeft() - grid.getChildAt(0).getRight());
     }
 
     @Test
