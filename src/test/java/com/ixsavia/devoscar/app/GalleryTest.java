@@ -85,11 +85,11 @@ public class GalleryTest {
 
     @Test
     public void columnsFillTheDisplayWidth() throws Exception {
-        // 1080 / 360 is exact: three columns of 360.
+        // 1080x1920 pixels: 1080 / 360 is exact, three columns of 360.
         RuntimeEnvironment.setQualifiers("w540dp-h960dp-port-xhdpi");
         assertGrid(Galleries.launch(gallery), 3, 360);
 
-        // A third of the shorter side is 360, and 1920 / 360 = 5.33 rounds up to six columns of 320.
+        // 1920x1080: a third of the shorter side is 360, and 1920 / 360 = 5.33 rounds up to six of 320.
         RuntimeEnvironment.setQualifiers("w960dp-h540dp-land-xhdpi");
         assertGrid(Galleries.launch(gallery), 6, 320);
     }
