@@ -14,6 +14,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.MenuItem;
 import android.widget.Adapter;
 
+import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.util.Arrays;
@@ -42,10 +43,20 @@ final class Galleries {
         return "Gallery3247" + gallery + "/gallery_322946_340236_3247" + gallery + "/photo" + photo + ".jpg";
     }
 
-    static Bitmap decodeAsset(String path) throws IOException {
-        try (InputStream in = context().getAssets().open(path)) {
-            return BitmapFactory.decodeStream(in);
+    /** Whether the bitmap holds that photo of that gallery, pixel for pixel. */
+    static boolean isPhoto(Bitmap bitmap, int gallery, int photo) throws IOException {
+        try (InputStream in = context().getAssets().open(assetPath(gallery, photo))) {
+            return bitmap.sameAs(BitmapFactory.decodeStream(in));
         }
+    }
+
+    static byte[] readAll(InputStream in) throws IOException {
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        byte[] buffer = new byte[8192];
+        for (int read; (read = in.read(buffer)) != -1; ) {
+            out.write(buffer, 0, read);
+        }
+        return out.toByteArray();
     }
 
     /** Holds the thumbnail loads until finishImageLoads runs them. */

@@ -15,7 +15,6 @@ import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.widget.ImageView;
 
-import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.util.Collection;
@@ -79,7 +78,7 @@ public class GalleryTest {
             ImageView view = thumbnail(activity, position);
             assertNull(view.getTag());
             BitmapDrawable drawable = (BitmapDrawable) view.getDrawable();
-            assertTrue(drawable.getBitmap().sameAs(Galleries.decodeAsset(Galleries.assetPath(gallery, position + 1))));
+            assertTrue(Galleries.isPhoto(drawable.getBitmap(), gallery, position + 1));
         }
     }
 
@@ -117,7 +116,7 @@ public class GalleryTest {
         AndromoActivity detail = (AndromoActivity) Robolectric.buildActivity(detailClass, started).setup().get();
         assertEquals(title(), detail.getSupportActionBar().getTitle());
         BitmapDrawable photo = (BitmapDrawable) ((ImageView) detail.findViewById(R.id.photo)).getDrawable();
-        assertTrue(photo.getBitmap().sameAs(Galleries.decodeAsset(Galleries.assetPath(gallery, 2))));
+        assertTrue(Galleries.isPhoto(photo.getBitmap(), gallery, 2));
     }
 
     @Test
@@ -136,16 +135,7 @@ public class GalleryTest {
 
         try (InputStream shared = activity.getContentResolver().openInputStream(stream);
              InputStream original = activity.getAssets().open(asset)) {
-            assertArrayEquals(readAll(original), readAll(shared));
+            assertArrayEquals(Galleries.readAll(original), Galleries.readAll(shared));
         }
-    }
-
-    static byte[] readAll(InputStream in) throws IOException {
-        ByteArrayOutputStream out = new ByteArrayOutputStream();
-        byte[] buffer = new byte[8192];
-        for (int read; (read = in.read(buffer)) != -1; ) {
-            out.write(buffer, 0, read);
-        }
-        return out.toByteArray();
     }
 }

@@ -65,7 +65,7 @@ public class WallpaperTest {
     private void assertCopyOf(String fileName, int photo) throws IOException {
         try (InputStream copy = new FileInputStream(new File(folder, fileName));
              InputStream asset = application.getAssets().open(Galleries.assetPath(gallery, photo))) {
-            assertArrayEquals(GalleryTest.readAll(asset), GalleryTest.readAll(copy));
+            assertArrayEquals(Galleries.readAll(asset), Galleries.readAll(copy));
         }
     }
 
@@ -133,8 +133,8 @@ public class WallpaperTest {
         AndromoActivity activity = Galleries.launch(gallery);
 
         Galleries.pickFromContextMenu(activity, 2, 1);
-        assertTrue(shadowOf(WallpaperManager.getInstance(application)).getBitmap(WallpaperManager.FLAG_SYSTEM)
-                .sameAs(Galleries.decodeAsset(Galleries.assetPath(gallery, 3))));
+        assertTrue(Galleries.isPhoto(shadowOf(WallpaperManager.getInstance(application)).getBitmap(WallpaperManager.FLAG_SYSTEM),
+                gallery, 3));
         assertEquals(0, ShadowToast.shownToastCount());
 
         application.sendBroadcast(new Intent(Intent.ACTION_WALLPAPER_CHANGED));
