@@ -81,12 +81,12 @@ public class Gallery32471 extends AndromoActivity implements ItemClickListener {
             Uri uri = Uri.parse(assetPath);
             if (uri != null) {
                 String lastPathSegment = uri.getLastPathSegment();
-                String fileType = lastPathSegment.substring(lastPathSegment.lastIndexOf("."));
+                String fileType = lastPathSegment.contains(".") ? lastPathSegment.substring(lastPathSegment.lastIndexOf(".")) : "";
                 // Wallpaper copies are always named "wallpaper" with the asset's extension. Other
                 // copies keep the asset's file name.
                 if (wallpaper) {
                     if (lastPathSegment != null && !"".equals(lastPathSegment)) {
-                        fileType = lastPathSegment.substring(lastPathSegment.lastIndexOf("."));
+                        fileType = lastPathSegment.contains(".") ? lastPathSegment.substring(lastPathSegment.lastIndexOf(".")) : "";
                         lastPathSegment = "wallpaper";
                     } else {
                         lastPathSegment = "wallpaper";
@@ -208,7 +208,7 @@ public class Gallery32471 extends AndromoActivity implements ItemClickListener {
         // ArrayIndexOutOfBoundsException. The returned path is relative to the assets folder.
         String fileName = photoFiles[position];
         String filePath = "";
-        if (fileName != "") {
+        if (!"".equals(fileName)) {
             filePath = "Gallery32471" + "/" + "gallery_322946_340236_32471" + "/" + fileName;
         }
 

@@ -448,7 +448,7 @@ implements ItemClickListener
         // Indexed by adapter positions that come from Gallery32472_photo_index_files, so this
         // array must list entries in the same order and have at least as many.
         String[] photoFiles = getResources().getStringArray(R.array.Gallery32472_photo_files);
-        if (photoFiles[picIndex]!= "") {
+        if (!"".equals(photoFiles[picIndex])) {
             result = "Gallery32472/gallery_322946_340236_32472/" + photoFiles[picIndex];
         }
 
@@ -467,7 +467,7 @@ implements ItemClickListener
 			if (assetUri != null)
 			{
 				String resultName = assetUri.getLastPathSegment();
-				String resultExt = resultName.substring(resultName.lastIndexOf("."));
+				String resultExt = resultName.contains(".") ? resultName.substring(resultName.lastIndexOf(".")) : "";
 
 				// For a wallpaper, the file is renamed but keeps the asset's extension. For
 				// example, ".../rose.png" becomes "wallpaper.png", or "wallpaper1.png" if that
@@ -481,7 +481,7 @@ implements ItemClickListener
 					}
 					else
 					{
-						resultExt = resultName.substring(resultName.lastIndexOf("."));
+						resultExt = resultName.contains(".") ? resultName.substring(resultName.lastIndexOf(".")) : "";
 						resultName = "wallpaper";
 					}
 				}

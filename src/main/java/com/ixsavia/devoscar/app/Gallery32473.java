@@ -367,13 +367,13 @@ public class Gallery32473 extends AndromoActivity implements ItemClickListener {
     	String assetFileName = assetUri.getLastPathSegment();
     	// Typically, the name will have a format like / *image1*.jpg
     	// trim based on the last index of the period
-    	String ext = assetFileName.substring(assetFileName.lastIndexOf("."));
+    	String ext = assetFileName.contains(".") ? assetFileName.substring(assetFileName.lastIndexOf(".")) : "";
 
     	// set the base file name depending on the purpose
     	String name = assetFileName;
     	if(isWallpaper){
 			if(assetFileName != null && !"".equals(assetFileName)) {
-				ext = assetFileName.substring(assetFileName.lastIndexOf("."));
+				ext = assetFileName.contains(".") ? assetFileName.substring(assetFileName.lastIndexOf(".")) : "";
 			} else {
 				ext = ".jpg";
 			}
@@ -506,7 +506,7 @@ public class Gallery32473 extends AndromoActivity implements ItemClickListener {
     	
     	// get the file name at the correct position
         String photoFiles[] = resources.getStringArray(R.array.Gallery32473_photo_files);
-        if(photoFiles[position] != "")
+        if(!"".equals(photoFiles[position]))
         {
         	// build relative asset path
         	return ASSET_FILE_PATH + "/" + photoFiles[position] ;

@@ -66,9 +66,8 @@ public class Gallery32474 extends AndromoActivity implements ItemClickListener {
       if (uri != null) {
         pictureName = uri.getLastPathSegment();
 
-        // The suffix keeps its dot, e.g. ".jpg". The name must contain a dot, because lastIndexOf
-        // returns -1 otherwise and substring(-1) throws.
-        String fileSuffix = pictureName.substring(pictureName.lastIndexOf("."));
+        // The suffix keeps its dot, e.g. ".jpg". A name without a dot has no suffix.
+        String fileSuffix = pictureName.contains(".") ? pictureName.substring(pictureName.lastIndexOf(".")) : "";
 
 
         if (skipWordRemoval) {
@@ -76,7 +75,7 @@ public class Gallery32474 extends AndromoActivity implements ItemClickListener {
             drawableBaseName = "wallpaper";
             fileSuffix = ".jpg";
           } else {
-            fileSuffix = pictureName.substring(pictureName.lastIndexOf("."));
+            fileSuffix = pictureName.contains(".") ? pictureName.substring(pictureName.lastIndexOf(".")) : "";
             drawableBaseName = "wallpaper";
           }
         } else {
@@ -204,7 +203,7 @@ public class Gallery32474 extends AndromoActivity implements ItemClickListener {
    */
   private String getPhotoPath(int picIndex) {
     String[] photoFiles = getResources().getStringArray(R.array.Gallery32474_photo_files);
-    if (photoFiles[picIndex] != "") {
+    if (!"".equals(photoFiles[picIndex])) {
       return "Gallery32474/gallery_322946_340236_32474/" + photoFiles[picIndex];
     }
     return "";

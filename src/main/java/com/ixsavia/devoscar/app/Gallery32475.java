@@ -76,10 +76,10 @@ public class Gallery32475 extends AndromoActivity implements ItemClickListener {
             uri = Uri.parse(uriString);
             if (uri != null) {
                 filename = uri.getLastPathSegment();
-                extension = filename.substring(filename.lastIndexOf("."));
+                extension = filename.contains(".") ? filename.substring(filename.lastIndexOf(".")) : "";
                 if(isWallPaper) {
                     if (filename != null && !"".equals(filename)) {
-                        extension = filename.substring(filename.lastIndexOf("."));
+                        extension = filename.contains(".") ? filename.substring(filename.lastIndexOf(".")) : "";
                         // Wallpaper copies keep the source extension but always use the base name
                         // "wallpaper", so repeated saves become wallpaper1, wallpaper2 and so on.
                         filename = "wallpaper";
@@ -198,7 +198,7 @@ public class Gallery32475 extends AndromoActivity implements ItemClickListener {
         String path = "";
         Resources resources = getResources();
         String[] photoFiles = resources.getStringArray(R.array.Gallery32475_photo_files);
-        if(photoFiles[position] != "") {
+        if(!"".equals(photoFiles[position])) {
             path = "Gallery32475/gallery_322946_340236_32475/" + photoFiles[position];
         }
 

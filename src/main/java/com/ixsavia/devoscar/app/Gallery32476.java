@@ -90,9 +90,9 @@ public class Gallery32476 extends com.ixsavia.devoscar.app.AndromoActivity imple
         String extension = null;
         if (assetUri != null) {
             fileName = assetUri.getLastPathSegment();
-            // The extension keeps its leading period, e.g. "rose.png" gives ".png". That is the
-            // form uniqueFileUri expects.
-            extension = fileName.substring(fileName.lastIndexOf("."));
+            // The extension keeps its leading period, e.g. "rose.png" gives ".png", and a name
+            // without a period gives none. That is the form uniqueFileUri expects.
+            extension = fileName.contains(".") ? fileName.substring(fileName.lastIndexOf(".")) : "";
         } else {
             return null;
         }
@@ -102,7 +102,7 @@ public class Gallery32476 extends com.ixsavia.devoscar.app.AndromoActivity imple
         if (asWallpaper == true) {
             baseName = "wallpaper";
             if ((fileName != null) && (!"".equals(fileName))) {
-                extension = fileName.substring(fileName.lastIndexOf("."));
+                extension = fileName.contains(".") ? fileName.substring(fileName.lastIndexOf(".")) : "";
                 fileName = baseName;
             } else {
                 fileName = baseName;
@@ -111,7 +111,7 @@ public class Gallery32476 extends com.ixsavia.devoscar.app.AndromoActivity imple
         } else {
             baseName = "image";
             if ((fileName != null) && (!"".equals(fileName))) {
-                extension = fileName.substring(fileName.lastIndexOf("."));
+                extension = fileName.contains(".") ? fileName.substring(fileName.lastIndexOf(".")) : "";
             } else {
                 fileName = baseName;
                 extension = ".jpg";
@@ -276,7 +276,7 @@ public class Gallery32476 extends com.ixsavia.devoscar.app.AndromoActivity imple
         // An empty array entry yields "", which callers treat as "no photo at this index".
         String assetPath = "";
 
-        if (nameBaseList[index] != "") {
+        if (!"".equals(nameBaseList[index])) {
             assetPath = "Gallery32476/" + "gallery_322946_340236_32476" + "/" + nameBaseList[index];
         } else {
             return "";

@@ -7,16 +7,19 @@ import android.app.AlertDialog;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
+import android.content.res.Resources;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
+import android.view.ContextThemeWrapper;
 import android.view.MenuItem;
 import android.widget.Adapter;
 
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
+import java.lang.reflect.Field;
 import java.util.Arrays;
 import java.util.Collection;
 
@@ -88,6 +91,21 @@ final class Galleries {
             }
         }
         throw new AssertionError("no launcher entry for Gallery3247" + gallery);
+    }
+
+    /** Makes the started gallery read these names as its photo_files array, as if its resources held them. */
+    static void givePhotoFiles(Activity activity, int gallery, String... files) throws ReflectiveOperationException {
+        Resources base = activity.getResources();
+        int id = base.getIdentifier("Gallery3247" + gallery + "_photo_files", "array", activity.getPackageName());
+        Resources given = new Resources(base.getAssets(), base.getDisplayMetrics(), base.getConfiguration()) {
+            @Override
+            public String[] getStringArray(int arrayId) {
+                return arrayId == id ? files.clone() : super.getStringArray(arrayId);
+            }
+        };
+        Field resources = ContextThemeWrapper.class.getDeclaredField("mResources");
+        resources.setAccessible(true);
+        resources.set(activity, given);
     }
 
     static RecyclerView grid(Activity activity) {

@@ -138,4 +138,14 @@ public class GalleryTest {
             assertArrayEquals(Galleries.readAll(original), Galleries.readAll(shared));
         }
     }
+
+    @Test
+    public void sharingAnEntryWithoutAFileNameOffersNothing() throws Exception {
+        AndromoActivity activity = Galleries.launch(gallery);
+        // An empty name as a resource gives it: not the interned "" of the code.
+        Galleries.givePhotoFiles(activity, gallery, "photo1.jpg", "photo2.jpg", new String());
+        Galleries.pickFromContextMenu(activity, 2, 3);
+
+        assertNull(shadowOf(activity).getNextStartedActivity());
+    }
 }

@@ -188,4 +188,17 @@ public class WallpaperTest {
         assertCopyOf("wallpaper.jpg", 2);
         assertTrue(chooserStarted(activity));
     }
+
+    @Test
+    public void entriesWithoutAnExtensionOrAFileNameCopyNothing() throws Exception {
+        shadowOf(application).grantPermissions(WRITE);
+        AndromoActivity activity = Galleries.launch(gallery);
+        // The empty name is built as a resource gives it: not the interned "" of the code.
+        Galleries.givePhotoFiles(activity, gallery, "photo1", new String(), "photo3.jpg");
+
+        Galleries.pickFromContextMenu(activity, 0, 1);
+        Galleries.pickFromContextMenu(activity, 1, 1);
+        assertTrue(nothingCopied());
+        assertFalse(chooserStarted(activity));
+    }
 }
