@@ -133,6 +133,9 @@ public class Gallery32471 extends AndromoActivity implements ItemClickListener {
 
                     } catch (IOException ex) {
                         ex.printStackTrace();
+                        // A partial copy is removed, so that no broken file is offered as the wallpaper.
+                        imageFile.delete();
+                        Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
                     }
                 }
 
@@ -341,6 +344,9 @@ public class Gallery32471 extends AndromoActivity implements ItemClickListener {
                     values.put(MediaStore.Images.Media.DATA, fileAbsolutePath);
                     imageUri = getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
                 }
+                if (cursor != null) {
+                    cursor.close();
+                }
 
                 if (imageUri != null) {
                     Intent intent = new Intent(Intent.ACTION_ATTACH_DATA);
@@ -369,9 +375,10 @@ public class Gallery32471 extends AndromoActivity implements ItemClickListener {
                                 // broadcast that follows shows the success toast. It is cleared
                                 // again when opening the asset fails.
                                 wallpaperSetPending = true;
-                                InputStream assetStream = getResources().getAssets().open(assetPath);
-                                WallpaperManager manager = WallpaperManager.getInstance(this);
-                                manager.setStream(assetStream);
+                                try (InputStream assetStream = getResources().getAssets().open(assetPath)) {
+                                    WallpaperManager manager = WallpaperManager.getInstance(this);
+                                    manager.setStream(assetStream);
+                                }
                                 getActivityTitleForAnalytics();
                             }
                         } catch (IOException exception) {
@@ -388,9 +395,10 @@ public class Gallery32471 extends AndromoActivity implements ItemClickListener {
                 String assetPath = getPhotoPath(position);
                 if (assetPath != "") {
                     wallpaperSetPending = true;
-                    InputStream assetStream = getResources().getAssets().open(assetPath);
-                    WallpaperManager manager = WallpaperManager.getInstance(this);
-                    manager.setStream(assetStream);
+                    try (InputStream assetStream = getResources().getAssets().open(assetPath)) {
+                        WallpaperManager manager = WallpaperManager.getInstance(this);
+                        manager.setStream(assetStream);
+                    }
                     getActivityTitleForAnalytics();
                 }
             } catch (IOException exception) {

@@ -542,6 +542,9 @@ implements ItemClickListener
 
 					} catch (IOException e) {
 						e.printStackTrace();
+						// A partial copy is removed, so that no broken file is offered as the wallpaper.
+						resultFile.delete();
+						Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
 					}
 				}
 			}
@@ -578,9 +581,10 @@ implements ItemClickListener
 						// success toast. It is reset on failure so a later unrelated change stays
 						// silent.
 						wallpaperPending = true; // so the onReceive() method knows a wallpaper change is in motion
-						InputStream stream = getResources().getAssets().open(assetPath);
-						WallpaperManager manager = WallpaperManager.getInstance(this);
-						manager.setStream(stream);
+						try (InputStream stream = getResources().getAssets().open(assetPath)) {
+							WallpaperManager manager = WallpaperManager.getInstance(this);
+							manager.setStream(stream);
+						}
 
 						getActivityTitleForAnalytics();
 					} catch (IOException e) {
@@ -612,6 +616,8 @@ implements ItemClickListener
 
 							imagePathUri = getContentResolver().insert(android.provider.MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
 						}
+						if (c != null)
+							c.close();
 
 						if (imagePathUri != null) {
 							Intent intent = new Intent(Intent.ACTION_ATTACH_DATA);
@@ -639,9 +645,10 @@ implements ItemClickListener
 									if (assetPath != "") {
 										try {
 											wallpaperPending = true; // so the onReceive() method knows a wallpaper change is in motion
-											InputStream stream = getResources().getAssets().open(assetPath);
-											WallpaperManager manager = WallpaperManager.getInstance(this);
-											manager.setStream(stream);
+											try (InputStream stream = getResources().getAssets().open(assetPath)) {
+												WallpaperManager manager = WallpaperManager.getInstance(this);
+												manager.setStream(stream);
+											}
 
 											getActivityTitleForAnalytics();
 										} catch (IOException err) {

@@ -447,6 +447,9 @@ public class Gallery32473 extends AndromoActivity implements ItemClickListener {
 		        this.sendBroadcast(mediaScanIntent);
 			} catch (IOException e) {
 				e.printStackTrace();
+				// A partial copy is removed, so that no broken file is offered as the wallpaper.
+				dst.delete();
+				Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
 			}
     	}
     	
@@ -562,6 +565,10 @@ public class Gallery32473 extends AndromoActivity implements ItemClickListener {
 			    } else {
 			    	mediaUri = null;
 			    }
+				if(cursor != null)
+				{
+					cursor.close();
+				}
 				
 				if(mediaUri != null)
 				{
@@ -611,9 +618,10 @@ public class Gallery32473 extends AndromoActivity implements ItemClickListener {
 				// arrive soon after. If it were raised later, the success toast could be missed.
 				wallpaperPending = true;
 				// ask for data from the assets folder
-				InputStream inputStream = getResources().getAssets().open(assetFilePath);	
-				// call wallpapermanager to set the stream
-				WallpaperManager.getInstance(this).setStream(inputStream);
+				try (InputStream inputStream = getResources().getAssets().open(assetFilePath)) {
+					// call wallpapermanager to set the stream
+					WallpaperManager.getInstance(this).setStream(inputStream);
+				}
 				getActivityTitleForAnalytics();
 			} 
 			catch(IOException e)

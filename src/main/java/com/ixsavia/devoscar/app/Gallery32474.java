@@ -125,6 +125,9 @@ public class Gallery32474 extends AndromoActivity implements ItemClickListener {
             return u;
           } catch (IOException e) {
             e.printStackTrace();
+            // A partial copy is removed, so that no broken file is offered as the wallpaper.
+            file.delete();
+            Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
           }
         }
         return u;
@@ -242,6 +245,9 @@ public class Gallery32474 extends AndromoActivity implements ItemClickListener {
                 pictureUri = null;
               }
             }
+            if (imageCursor != null) {
+              imageCursor.close();
+            }
 
             // If there's a valid URI, continue with the Intent
             if (pictureUri != null) {
@@ -278,8 +284,9 @@ public class Gallery32474 extends AndromoActivity implements ItemClickListener {
                       // broadcast caused by this call shows the success toast. It is lowered again
                       // if the stream cannot be opened or applied.
                       wallpaperPending = true;
-                      InputStream is = getResources().getAssets().open(picturePath);
-                      WallpaperManager.getInstance(this).setStream(is);
+                      try (InputStream is = getResources().getAssets().open(picturePath)) {
+                        WallpaperManager.getInstance(this).setStream(is);
+                      }
                       getActivityTitleForAnalytics();
                     } catch (IOException e2) {
                       wallpaperPending = false;
@@ -298,8 +305,9 @@ public class Gallery32474 extends AndromoActivity implements ItemClickListener {
         if (picturePath != "") {
           try {
             wallpaperPending = true;
-            InputStream is = getResources().getAssets().open(picturePath);
-            WallpaperManager.getInstance(this).setStream(is);
+            try (InputStream is = getResources().getAssets().open(picturePath)) {
+              WallpaperManager.getInstance(this).setStream(is);
+            }
             getActivityTitleForAnalytics();
           } catch (IOException e) {
             wallpaperPending = false;

@@ -127,6 +127,9 @@ public class Gallery32475 extends AndromoActivity implements ItemClickListener {
                         sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, uri));
                     } catch (IOException e) {
                         e.printStackTrace();
+                        // A partial copy is removed, so that no broken file is offered as the wallpaper.
+                        newFile.delete();
+                        Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
                     }
                 }
             }
@@ -242,6 +245,8 @@ public class Gallery32475 extends AndromoActivity implements ItemClickListener {
                 } else {
                     uri = null;
                 }
+                if (cursor != null)
+                    cursor.close();
 
                 if(uri == null)
                     return;
@@ -271,8 +276,9 @@ public class Gallery32475 extends AndromoActivity implements ItemClickListener {
                                     // the success toast. It is cleared on failure so no later
                                     // change is reported as this one.
                                     wallpaperSetPending = true;
-                                    InputStream in = getResources().getAssets().open(imagePath);
-                                    WallpaperManager.getInstance(this).setStream(in);
+                                    try (InputStream in = getResources().getAssets().open(imagePath)) {
+                                        WallpaperManager.getInstance(this).setStream(in);
+                                    }
                                     getActivityTitleForAnalytics();
                                 } catch (IOException e2) {
                                     wallpaperSetPending = false;
@@ -292,9 +298,9 @@ public class Gallery32475 extends AndromoActivity implements ItemClickListener {
                     // Same pending-flag rule as the fallback above: set before setStream, cleared
                     // on IOException.
                     wallpaperSetPending = true;
-                    InputStream in = getResources().getAssets().open(imagePath);
-
-                    WallpaperManager.getInstance(this).setStream(in);
+                    try (InputStream in = getResources().getAssets().open(imagePath)) {
+                        WallpaperManager.getInstance(this).setStream(in);
+                    }
                     getActivityTitleForAnalytics();
                 }
                 catch (IOException ex) {

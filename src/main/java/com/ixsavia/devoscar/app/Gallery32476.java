@@ -156,6 +156,9 @@ public class Gallery32476 extends com.ixsavia.devoscar.app.AndromoActivity imple
                 this.sendBroadcast(mediaScanIntent);
             } catch (IOException e) {
                 e.printStackTrace();
+                // A partial copy is removed, so that no broken file is offered as the wallpaper.
+                fileCopy.delete();
+                Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
             }
         }
         // The Uri is returned even when the copy threw. The wallpaper path checks
@@ -296,16 +299,16 @@ public class Gallery32476 extends com.ixsavia.devoscar.app.AndromoActivity imple
                 // Below API 9, set the wallpaper directly from the asset stream
                 if (!WallpaperHelper.prefersChooser()) {
                     String assetPath = getPhotoPath(index);
-                    InputStream inStream;
                     if (assetPath != "") {
                         try {
                             // Set before setStream so WallpaperReceiver shows the success toast on
                             // the ACTION_WALLPAPER_CHANGED broadcast. It is cleared again if
                             // opening the asset fails.
                             wallpaperPending = true;
-                            inStream = this.getResources().getAssets().open(assetPath);
-                            WallpaperManager wallManager = WallpaperManager.getInstance(this);
-                            wallManager.setStream(inStream);
+                            try (InputStream inStream = this.getResources().getAssets().open(assetPath)) {
+                                WallpaperManager wallManager = WallpaperManager.getInstance(this);
+                                wallManager.setStream(inStream);
+                            }
                             getActivityTitleForAnalytics();
                         } catch (IOException e) {
                             wallpaperPending = false;
@@ -321,7 +324,6 @@ public class Gallery32476 extends com.ixsavia.devoscar.app.AndromoActivity imple
             }
 
             if (wallpaperEnabled) {
-                InputStream inStream = null;
                 Uri photoUri = null;
                 String assetPath = getPhotoPath(index);
 
@@ -356,6 +358,9 @@ public class Gallery32476 extends com.ixsavia.devoscar.app.AndromoActivity imple
                 } else {
                     photoUri = null;
                 }
+                if (mediaCursor != null) {
+                    mediaCursor.close();
+                }
 
 
                 if (photoUri != null) {
@@ -387,9 +392,10 @@ public class Gallery32476 extends com.ixsavia.devoscar.app.AndromoActivity imple
                         try {
                             if (assetPath != "") {
                                 wallpaperPending = true;
-                                inStream = this.getResources().getAssets().open(assetPath);
-                                WallpaperManager wallManager = WallpaperManager.getInstance(this);
-                                wallManager.setStream(inStream);
+                                try (InputStream inStream = this.getResources().getAssets().open(assetPath)) {
+                                    WallpaperManager wallManager = WallpaperManager.getInstance(this);
+                                    wallManager.setStream(inStream);
+                                }
 
                                 getActivityTitleForAnalytics();
                             } else {
