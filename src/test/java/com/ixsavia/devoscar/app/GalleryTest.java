@@ -142,7 +142,7 @@ public class GalleryTest {
     @Test
     public void sharingAnEntryWithoutAFileNameOffersNothing() throws Exception {
         AndromoActivity activity = Galleries.launch(gallery);
-        // An empty name as a resource gives it: not the interned "" of the code.
+        // The empty name is built as a resource gives it: not the interned "" of the code.
         Galleries.givePhotoFiles(activity, gallery, "photo1.jpg", "photo2.jpg", new String());
         Galleries.pickFromContextMenu(activity, 2, 3);
 
