@@ -145,7 +145,7 @@ implements ItemClickListener
 			// 1080x1920: min(360, 640)=360, 1080/360=3 columns, size 360. For 1920x1080: 360,
 			// 1920/360=5.33, so 6 columns of 320.
 			thumbnailSize = Math.min(display.getWidth() / 3, display.getHeight() / 3);
-			columnCount = (int) (display.getWidth() / thumbnailSize);
+			columnCount = display.getWidth() / thumbnailSize;
 			if (columnCount < (double) display.getWidth() / (double) thumbnailSize)
 				columnCount++;
 

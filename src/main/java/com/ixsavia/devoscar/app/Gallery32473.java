@@ -144,7 +144,7 @@ public class Gallery32473 extends AndromoActivity implements ItemClickListener {
 		public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent,
 	                                                   int viewType) {
 	        // create a new view
-	        View v = (View) LayoutInflater.from(parent.getContext())
+	        View v = LayoutInflater.from(parent.getContext())
 	                .inflate(R.layout.index_grid_entry, parent, false);
 
 	        // Return a new holder instance

@@ -458,13 +458,13 @@ public class Gallery32474 extends AndromoActivity implements ItemClickListener {
         if (listener != null) {
           // This can be -1 (NO_POSITION) while the adapter is changing, and it is passed on
           // unchanged.
-          int position = (int) getAdapterPosition();
+          int position = getAdapterPosition();
           listener.onItemClick(position);
         }
       }
 
       @Override public final void onCreateContextMenu(ContextMenu menu, View v, ContextMenu.ContextMenuInfo menuInfo) {
-        int position = (int) getAdapterPosition();
+        int position = getAdapterPosition();
         menu.setHeaderTitle(R.string.photo_context_menu_title);
         if (wallpaperEnabled) {
           // The item id is the adapter position, and onContextItemSelected reads it back as the
@@ -527,7 +527,7 @@ public class Gallery32474 extends AndromoActivity implements ItemClickListener {
       // min(333, 640) = 333, 1000/333 = 3, 3 < 3.003 so 4 columns, and the size becomes 1000/4 =
       // 250.
       thumbnailSize = Math.min(display.getWidth()/3, display.getHeight()/3);
-      columnCount = (int) (display.getWidth()/thumbnailSize);
+      columnCount = display.getWidth()/thumbnailSize;
       if (columnCount < ((double)display.getWidth())/thumbnailSize) {
         ++columnCount;
       }

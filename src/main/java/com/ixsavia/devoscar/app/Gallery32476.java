@@ -773,7 +773,7 @@ public class Gallery32476 extends com.ixsavia.devoscar.app.AndromoActivity imple
         @Override
         public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
             // create a new view
-            View v = (View)LayoutInflater.from(parent.getContext())
+            View v = LayoutInflater.from(parent.getContext())
                     .inflate(R.layout.index_grid_entry, parent, false);
 
             ThumbnailHolder vh = new ThumbnailHolder(v, thumbSize, clickListener);
