@@ -148,8 +148,7 @@ public class Gallery32473 extends AndromoActivity implements ItemClickListener {
 	                .inflate(R.layout.index_grid_entry, parent, false);
 
 	        // Return a new holder instance
-	        ThumbnailAdapter.ThumbnailViewHolder vh = new ThumbnailAdapter.ThumbnailViewHolder(v, thumbnailSize, clickListener);
-	        return vh;
+	        return new ThumbnailAdapter.ThumbnailViewHolder(v, thumbnailSize, clickListener);
 	    }
 
 		    // Return the size of your dataset (invoked by the layout manager)
@@ -466,9 +465,7 @@ public class Gallery32473 extends AndromoActivity implements ItemClickListener {
 			fileName = baseName + count + ext;
 			saveLocation = new File(savePath, fileName);
 		}
-		String resultPath = "file://" + savePath + File.separator + fileName;
-		
-		return resultPath;
+		return "file://" + savePath + File.separator + fileName;
 	}
 	
 	private static void copyAssetToFile(AssetFileDescriptor afd, File dst) throws IOException {

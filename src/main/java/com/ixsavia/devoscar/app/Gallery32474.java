@@ -137,14 +137,13 @@ public class Gallery32474 extends AndromoActivity implements ItemClickListener {
   }
 
   private static String uniqueFilePath(String basePath, String baseName, String suffix) {
-    String unsuffixedPath = baseName;
-    String fileName = unsuffixedPath + suffix;
+    String fileName = baseName + suffix;
     File file = new File(basePath, fileName);
     int trailingNumber = 0;
     while (file.exists()) {
       ++trailingNumber;
       // Numbering starts at 1 and is inserted before the suffix, so the extension is kept.
-      fileName = unsuffixedPath + trailingNumber + suffix;
+      fileName = baseName + trailingNumber + suffix;
       file = new File(basePath, fileName);
     }
     return "file://" + basePath + File.separator + fileName;
@@ -224,8 +223,7 @@ public class Gallery32474 extends AndromoActivity implements ItemClickListener {
             Uri pictureUri = prepareWallpaperUri(picIndex, wallpaperEnabled);
 
             // Check whether the media store already knows about this image and get its ID
-            Uri u = pictureUri;
-            File file = new File(u.getPath());
+            File file = new File(pictureUri.getPath());
             String absolutePath = file.getAbsolutePath();
             String[] projection = new String[] { MediaStore.Images.ImageColumns._ID };
             Cursor imageCursor = getContentResolver().query(

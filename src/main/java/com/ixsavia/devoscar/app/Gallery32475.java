@@ -511,9 +511,7 @@ public class Gallery32475 extends AndromoActivity implements ItemClickListener {
 
     @Override
     public boolean onCreateOptionsMenu(android.view.Menu menu) {
-        boolean result = true;
-        result = super.onCreateOptionsMenu(menu);
-        return result;
+        return super.onCreateOptionsMenu(menu);
     }
 
     @Override
@@ -532,9 +530,7 @@ public class Gallery32475 extends AndromoActivity implements ItemClickListener {
 
     @Override
     public boolean onOptionsItemSelected(android.view.MenuItem item) {
-        boolean result = true;
-        result = super.onOptionsItemSelected(item);
-        return result;
+        return super.onOptionsItemSelected(item);
     }
 
     @Override

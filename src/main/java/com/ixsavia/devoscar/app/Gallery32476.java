@@ -776,8 +776,7 @@ public class Gallery32476 extends com.ixsavia.devoscar.app.AndromoActivity imple
             View v = LayoutInflater.from(parent.getContext())
                     .inflate(R.layout.index_grid_entry, parent, false);
 
-            ThumbnailHolder vh = new ThumbnailHolder(v, thumbSize, clickListener);
-            return vh;
+            return new ThumbnailHolder(v, thumbSize, clickListener);
         }
         public static final class ThumbnailHolder extends RecyclerView.ViewHolder implements View.OnClickListener, View.OnCreateContextMenuListener  {
             ImageView thumbnail = null;
