@@ -90,7 +90,7 @@ public class Gallery32474 extends AndromoActivity implements ItemClickListener {
         File file = null;
         File picDir;
         // Prepare a place to save the wallpaper
-        if (Build.VERSION.SDK_INT >= 8) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.FROYO) {
           picDir = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), File.separator + "Flower Girl Dresses");
         } else {
           picDir = new File(Environment.getExternalStorageDirectory() + File.separator + "Pictures" + File.separator + "Flower Girl Dresses");
@@ -215,7 +215,7 @@ public class Gallery32474 extends AndromoActivity implements ItemClickListener {
     if (wallpaperEnabled) {
       // Below API 9, unless WallpaperHelper prefers the chooser, the chooser is skipped and the
       // asset is applied directly with WallpaperManager.
-      if (Build.VERSION.SDK_INT >= 9 || WallpaperHelper.prefersChooser()) {
+      if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD || WallpaperHelper.prefersChooser()) {
         if (wallpaperEnabled) {
           String picturePath = getPhotoPath(picIndex);
           if (picturePath != "") {
@@ -250,7 +250,7 @@ public class Gallery32474 extends AndromoActivity implements ItemClickListener {
             // If there's a valid URI, continue with the Intent
             if (pictureUri != null) {
               // Set up the Intent to use ACTION_ATTACH_DATA to let the user pick an app to apply this picture
-              Intent i = new Intent("android.intent.action.ATTACH_DATA");
+              Intent i = new Intent(Intent.ACTION_ATTACH_DATA);
               i.setDataAndType(pictureUri, "image/*");
               i.putExtra("mimeType", "image/*");
               // Read and write grants let the target app open the MediaStore URI without holding

@@ -97,7 +97,7 @@ public class Gallery32475 extends AndromoActivity implements ItemClickListener {
                 }
 
                 File externalRoot;
-                if (Build.VERSION.SDK_INT >= 8)
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.FROYO)
                     externalRoot = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), File.separator + "Flower Girl Dresses");
                 else
                     externalRoot = new File(Environment.getExternalStorageDirectory() + File.separator + "Pictures" + File.separator + "Flower Girl Dresses");
@@ -221,7 +221,7 @@ public class Gallery32475 extends AndromoActivity implements ItemClickListener {
         String dialogTitle = getString(R.string.set_as_chooser_title);
         // On SDK 9 and above, or when the helper forces it, the chooser path is used; older
         // devices write the asset directly.
-        if (Build.VERSION.SDK_INT >= 9 || WallpaperHelper.prefersChooser()) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD || WallpaperHelper.prefersChooser()) {
             if(!wallpaperEnabled)
                 return;
 

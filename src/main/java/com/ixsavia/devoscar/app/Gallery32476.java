@@ -122,7 +122,7 @@ public class Gallery32476 extends com.ixsavia.devoscar.app.AndromoActivity imple
         File dirUri;
         // From API 8 the public Pictures directory is used. Older versions build the equivalent
         // "Pictures" path under external storage by hand.
-        if (android.os.Build.VERSION.SDK_INT >= 8) {
+        if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.FROYO) {
             dirUri =
                     new File((Environment.getExternalStoragePublicDirectory(
                             Environment.DIRECTORY_PICTURES)), File.separator + "Flower Girl Dresses");
@@ -295,7 +295,7 @@ public class Gallery32476 extends com.ixsavia.devoscar.app.AndromoActivity imple
     private void setImageAsWallpaper(int index) {
         if (wallpaperEnabled) {
 
-            if (android.os.Build.VERSION.SDK_INT < 9) {
+            if (android.os.Build.VERSION.SDK_INT < android.os.Build.VERSION_CODES.GINGERBREAD) {
                 // Below API 9, set the wallpaper directly from the asset stream
                 if (!WallpaperHelper.prefersChooser()) {
                     String assetPath = getPhotoPath(index);
