@@ -294,13 +294,13 @@ public class Gallery32471 extends AndromoActivity implements ItemClickListener {
                 // Thumbnails come from the photo_index_files array under the same asset folder
                 // that getPhotoPath uses for full-size files. Entries at the same index must refer
                 // to the same photo, because the adapter position is passed on to getPhotoPath.
-                String photousa = ("Gallery32471" + "/" + "gallery_322946_340236_32471" + "/" + photoFiles[position]);
-                ImageLoadTask task = new ImageLoadTask(imageView, photousa);
+                String photoPath = ("Gallery32471" + "/" + "gallery_322946_340236_32471" + "/" + photoFiles[position]);
+                ImageLoadTask task = new ImageLoadTask(imageView, photoPath);
                 // The tag records which path this view is waiting for. It is cleared when a cached
                 // drawable can be shown straight away.
-                imageView.setTag(photousa);
+                imageView.setTag(photoPath);
 
-                BitmapDrawable cachedImage = imageCache.getDrawable(photousa, task);
+                BitmapDrawable cachedImage = imageCache.getDrawable(photoPath, task);
                 if (cachedImage != null) {
                     imageView.setImageDrawable(cachedImage);
                     imageView.setTag(null);
@@ -613,14 +613,14 @@ public class Gallery32471 extends AndromoActivity implements ItemClickListener {
             // Square thumbnails sized so at least three fit across the shorter side
             int displayHeight = display.getHeight();
             int displayWidth = display.getWidth();
-            int areaMax = Math.min(displayWidth, displayHeight);
-            int itemPerRow = areaMax / numberOfColumns;
+            int shorterSide = Math.min(displayWidth, displayHeight);
+            int baseItemSize = shorterSide / numberOfColumns;
             // Rounding the column count up makes thumbnails shrink rather than leave a partial
-            // column. On a 1920x1080 landscape display, itemPerRow is 360 and 1920/360 is 5.33, so
-            // columns becomes 6 and itemSize 320. At 1080x1920 portrait the division is exact,
+            // column. On a 1920x1080 landscape display, baseItemSize is 360 and 1920/360 is 5.33,
+            // so columns becomes 6 and itemSize 320. At 1080x1920 portrait the division is exact,
             // giving 3 columns of 360.
-            int columns = displayWidth / itemPerRow;
-            if (columns < (double) displayWidth / (double) itemPerRow) {
+            int columns = displayWidth / baseItemSize;
+            if (columns < (double) displayWidth / (double) baseItemSize) {
                 columns++;
             }
             itemSize = displayWidth / columns;

@@ -492,9 +492,9 @@ implements ItemClickListener
 					}
 				}
 
-				File downloadDir;
+				File imageDirectory;
 				if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.FROYO) {
-					downloadDir = new File(
+					imageDirectory = new File(
 							android.os.Environment.getExternalStoragePublicDirectory(
 									android.os.Environment.DIRECTORY_PICTURES
 							),
@@ -502,17 +502,17 @@ implements ItemClickListener
 					);
 				}
 				else {
-					downloadDir = new File(
+					imageDirectory = new File(
 									android.os.Environment.getExternalStorageDirectory()
 													+ File.separator + "Pictures"
 													+ File.separator + "Flower Girl Dresses"
 					);
 				}
 
-				if (!downloadDir.exists())
-					downloadDir.mkdirs();
+				if (!imageDirectory.exists())
+					imageDirectory.mkdirs();
 
-				String resultPath = downloadDir.getAbsolutePath();
+				String resultPath = imageDirectory.getAbsolutePath();
 				if (resultPath != null)
 					resultPath = uniqueFilePath(resultPath, resultName, resultExt);
 
@@ -597,12 +597,12 @@ implements ItemClickListener
 					if (assetPath != "") {
 						Uri imageUri = prepareWallpaperUri(picIndex, wallpaperEnabled);
 						File imageFile = new File(imageUri.getPath());
-						String startPath = imageFile.getAbsolutePath();
+						String absolutePath = imageFile.getAbsolutePath();
 
 						// Looks up the media store row whose _data column equals the copied file's
 						// path. If there is none and the file exists, a row is inserted, so the
 						// chooser gets a content URI rather than a file path.
-						Cursor c = getContentResolver().query(android.provider.MediaStore.Images.Media.EXTERNAL_CONTENT_URI, new String[]{android.provider.MediaStore.Images.ImageColumns._ID}, "_data=? ", new String[]{startPath}, null);
+						Cursor c = getContentResolver().query(android.provider.MediaStore.Images.Media.EXTERNAL_CONTENT_URI, new String[]{android.provider.MediaStore.Images.ImageColumns._ID}, "_data=? ", new String[]{absolutePath}, null);
 
 						Uri imagePathUri = null;
 
@@ -611,7 +611,7 @@ implements ItemClickListener
 							imagePathUri = Uri.withAppendedPath(android.provider.MediaStore.Images.Media.EXTERNAL_CONTENT_URI, String.valueOf(id));
 						} else if (imageFile.exists()) {
 							ContentValues values = new ContentValues();
-							values.put(android.provider.MediaStore.Images.Media.DATA, startPath);
+							values.put(android.provider.MediaStore.Images.Media.DATA, absolutePath);
 
 							imagePathUri = getContentResolver().insert(android.provider.MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
 						}

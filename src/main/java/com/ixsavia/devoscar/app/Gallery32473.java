@@ -89,8 +89,8 @@ public class Gallery32473 extends AndromoActivity implements ItemClickListener {
 	final static int LAYOUT_GRID = 1;
 	private int layoutMode = LAYOUT_GRID;
 
-	// theme id, resolved in onCreate
-	int themeId = -1;
+	// theme colour, resolved in onCreate
+	int themeColor = -1;
 
 
 	/**
@@ -233,10 +233,10 @@ public class Gallery32473 extends AndromoActivity implements ItemClickListener {
         // IllegalArgumentException.
         registerReceiver(wallpaperReceiver, filter);
         
-		// -1 means the theme has not been resolved yet.
-		if(themeId == -1)
+		// -1 means the colour has not been resolved yet.
+		if(themeColor == -1)
         {
-        	themeId = ThemeResolver.resolveColor(this);
+        	themeColor = ThemeResolver.resolveColor(this);
         }
 
 		setToolbarTitle(R.string.Gallery32473_activity_title);
@@ -387,23 +387,23 @@ public class Gallery32473 extends AndromoActivity implements ItemClickListener {
     	}
 
 		// get pictures folder for API levels 8 and up
-		File cacheFile = null;
+		File imageDirectory = null;
 		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.FROYO) {
-			cacheFile = new File(
+			imageDirectory = new File(
 					Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), File.separator + "Flower Girl Dresses");
 		}
 		else // API levels < 8
 		{
-			cacheFile = new File(
+			imageDirectory = new File(
 					Environment.getExternalStorageDirectory() + File.separator + "Pictures" + File.separator + "Flower Girl Dresses");
 		}
 
 		// mkdirs creates the app folder and any missing parents under Pictures.
-		if (!cacheFile.exists()) {
-    		cacheFile.mkdirs();
+		if (!imageDirectory.exists()) {
+    		imageDirectory.mkdirs();
     	}
 		
-		String fileName = cacheFile.getAbsolutePath();
+		String fileName = imageDirectory.getAbsolutePath();
 		
 		if(fileName != null)
 		{

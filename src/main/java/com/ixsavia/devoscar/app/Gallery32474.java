@@ -45,7 +45,7 @@ import java.io.InputStream;
 import java.io.OutputStream;
 
 public class Gallery32474 extends AndromoActivity implements ItemClickListener {
-  int configValue = -1;
+  int themeColor = -1;
   private static boolean shareEnabled = true;
   /**
    * Static, so this is evaluated once when the class loads, not per activity.
@@ -55,11 +55,11 @@ public class Gallery32474 extends AndromoActivity implements ItemClickListener {
   private int selectedIndex = -1;
   private boolean wallpaperPending = false;
 
-  private Uri prepareWallpaperUri(int picIndex, boolean skipWordRemoval) {
+  private Uri prepareWallpaperUri(int picIndex, boolean wallpaper) {
     // Fetch the picture name and path
     String pictureName = null;
     String picturePath = null;
-    String drawableBaseName = null;
+    String baseName = null;
     picturePath = getPhotoPath(picIndex);
     if (picturePath != "") {
       Uri uri = Uri.parse(picturePath);
@@ -70,20 +70,20 @@ public class Gallery32474 extends AndromoActivity implements ItemClickListener {
         String fileSuffix = pictureName.contains(".") ? pictureName.substring(pictureName.lastIndexOf(".")) : "";
 
 
-        if (skipWordRemoval) {
+        if (wallpaper) {
           if (pictureName == null || "".equals(pictureName)) {
-            drawableBaseName = "wallpaper";
+            baseName = "wallpaper";
             fileSuffix = ".jpg";
           } else {
             fileSuffix = pictureName.contains(".") ? pictureName.substring(pictureName.lastIndexOf(".")) : "";
-            drawableBaseName = "wallpaper";
+            baseName = "wallpaper";
           }
         } else {
           if (pictureName == null || "".equals(pictureName)) {
-            drawableBaseName = "image";
+            baseName = "image";
             fileSuffix = ".jpg";
           } else {
-            drawableBaseName = pictureName;
+            baseName = pictureName;
           }
         }
 
@@ -103,7 +103,7 @@ public class Gallery32474 extends AndromoActivity implements ItemClickListener {
         if (pictureDirectoryPath != null) {
           // Try to find an appropriate name for the wallpaper,
           // changing it slightly if such a file already exists.
-          pictureDirectoryPath = uniqueFilePath(pictureDirectoryPath, drawableBaseName, fileSuffix);
+          pictureDirectoryPath = uniqueFilePath(pictureDirectoryPath, baseName, fileSuffix);
         }
 
         Uri u = null;
@@ -230,8 +230,8 @@ public class Gallery32474 extends AndromoActivity implements ItemClickListener {
                 MediaStore.Images.Media.EXTERNAL_CONTENT_URI,
                 projection, "_data=? ", new String[] { absolutePath }, null);
             if (imageCursor != null && imageCursor.moveToFirst()) {
-              int idInt = imageCursor.getInt(imageCursor.getColumnIndex(MediaStore.MediaColumns._ID));
-              pictureUri = Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, String.valueOf(idInt));
+              int id = imageCursor.getInt(imageCursor.getColumnIndex(MediaStore.MediaColumns._ID));
+              pictureUri = Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, String.valueOf(id));
             } else {
               // If the image isn't in the media store, but the file exists, then add it by hand
               if (file.exists()) {
@@ -508,8 +508,8 @@ public class Gallery32474 extends AndromoActivity implements ItemClickListener {
     registerReceiver(wallpaperReceiver, new IntentFilter(Intent.ACTION_WALLPAPER_CHANGED));
 
     // -1 marks that the value has not been resolved yet.
-    if (configValue == -1) {
-      configValue = ThemeResolver.resolveColor(this);
+    if (themeColor == -1) {
+      themeColor = ThemeResolver.resolveColor(this);
     }
 
     // Set up the toolbar

@@ -96,16 +96,16 @@ public class Gallery32475 extends AndromoActivity implements ItemClickListener {
                     }
                 }
 
-                File externalRoot;
+                File imageDirectory;
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.FROYO)
-                    externalRoot = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), File.separator + "Flower Girl Dresses");
+                    imageDirectory = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), File.separator + "Flower Girl Dresses");
                 else
-                    externalRoot = new File(Environment.getExternalStorageDirectory() + File.separator + "Pictures" + File.separator + "Flower Girl Dresses");
+                    imageDirectory = new File(Environment.getExternalStorageDirectory() + File.separator + "Pictures" + File.separator + "Flower Girl Dresses");
 
-                if (!externalRoot.exists())
-                    externalRoot.mkdirs();
+                if (!imageDirectory.exists())
+                    imageDirectory.mkdirs();
 
-                String fileUri = externalRoot.getAbsolutePath();
+                String fileUri = imageDirectory.getAbsolutePath();
                 if (fileUri != null)
                     fileUri = uniqueFileUri(fileUri, filename, extension);
 
@@ -141,11 +141,11 @@ public class Gallery32475 extends AndromoActivity implements ItemClickListener {
     private static String uniqueFileUri(String dir, String baseName, String extension) {
         String fileName = baseName + extension;
         File f = new File(dir, fileName);
-        int mi = 0;
+        int counter = 0;
         while (f.exists()) {
-            mi++;
+            counter++;
 
-            fileName = baseName + mi + extension;
+            fileName = baseName + counter + extension;
             f = new File(dir, fileName);
         }
 
@@ -156,7 +156,7 @@ public class Gallery32475 extends AndromoActivity implements ItemClickListener {
      * Streams the asset in 8 KB chunks and closes both streams. IO errors are logged and then
      * rethrown to the caller.
      */
-    private static void copyAsset(AssetFileDescriptor srcFileDescriptor, File desFile) throws IOException{
+    private static void copyAsset(AssetFileDescriptor srcFileDescriptor, File destFile) throws IOException{
 
         InputStream in = null;
         OutputStream out = null;
@@ -167,7 +167,7 @@ public class Gallery32475 extends AndromoActivity implements ItemClickListener {
             byte[] buffer = new byte[8192];
             int read;
 
-            out = new BufferedOutputStream(new FileOutputStream(desFile));
+            out = new BufferedOutputStream(new FileOutputStream(destFile));
 
             while((read = in.read(buffer)) != -1){
                 out.write(buffer, 0, read);

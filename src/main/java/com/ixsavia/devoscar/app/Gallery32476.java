@@ -119,25 +119,25 @@ public class Gallery32476 extends com.ixsavia.devoscar.app.AndromoActivity imple
         }
 
 
-        File dirUri;
+        File imageDirectory;
         // From API 8 the public Pictures directory is used. Older versions build the equivalent
         // "Pictures" path under external storage by hand.
         if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.FROYO) {
-            dirUri =
+            imageDirectory =
                     new File((Environment.getExternalStoragePublicDirectory(
                             Environment.DIRECTORY_PICTURES)), File.separator + "Flower Girl Dresses");
 
         } else {
-            dirUri =
+            imageDirectory =
                     new File(Environment.getExternalStorageDirectory() + File.separator +
                             "Pictures" +
                             File.separator + "Flower Girl Dresses");
         }
 
-        if (!dirUri.exists()) {
-            dirUri.mkdirs();
+        if (!imageDirectory.exists()) {
+            imageDirectory.mkdirs();
         }
-        String newPathString = dirUri.getAbsolutePath();
+        String newPathString = imageDirectory.getAbsolutePath();
         if (newPathString != null){
             newPathString = uniqueFileUri(newPathString, fileName, extension);
         }
@@ -248,7 +248,7 @@ public class Gallery32476 extends com.ixsavia.devoscar.app.AndromoActivity imple
     /**
      * Resolved by ThemeResolver when the activity is created
      */
-    int sourceId = -1;
+    int themeColor = -1;
     private int unusedIndex = -1;
     /**
      * Internal variable to manage asynchronously loading image
@@ -271,7 +271,7 @@ public class Gallery32476 extends com.ixsavia.devoscar.app.AndromoActivity imple
      */
     private String getPhotoPath(int index) {
 
-        String[] nameBaseList =
+        String[] photoFiles =
                 this.getResources().
                         getStringArray(
                                 R.array.Gallery32476_photo_files);
@@ -279,8 +279,8 @@ public class Gallery32476 extends com.ixsavia.devoscar.app.AndromoActivity imple
         // An empty array entry yields "", which callers treat as "no photo at this index".
         String assetPath = "";
 
-        if (!"".equals(nameBaseList[index])) {
-            assetPath = "Gallery32476/" + "gallery_322946_340236_32476" + "/" + nameBaseList[index];
+        if (!"".equals(photoFiles[index])) {
+            assetPath = "Gallery32476/" + "gallery_322946_340236_32476" + "/" + photoFiles[index];
         } else {
             return "";
         }
@@ -587,8 +587,8 @@ public class Gallery32476 extends com.ixsavia.devoscar.app.AndromoActivity imple
         // the activity.
         registerReceiver(wallpaperReceiver, intentFilter);
         // Resolved only once. A value other than -1 is kept as it is.
-        if (sourceId == -1) {
-            sourceId = ThemeResolver.resolveColor(this);
+        if (themeColor == -1) {
+            themeColor = ThemeResolver.resolveColor(this);
         }
         setToolbarTitle(R.string.Gallery32476_activity_title);
         recyclerView =
