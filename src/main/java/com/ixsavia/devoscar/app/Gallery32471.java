@@ -483,7 +483,7 @@ public class Gallery32471 extends AndromoActivity implements ItemClickListener {
                             // The photo is shared by asset path through the app's
                             // FileAssetProvider authority, so no copy to storage is made. The type
                             // is always image/jpeg, whatever the file extension.
-                            intent.putExtra(android.content.Intent.EXTRA_STREAM, Uri.parse("content://com.ixsavia.devoscar.app.provider.FileAssetProvider/" + fileName));
+                            intent.putExtra(Intent.EXTRA_STREAM, Uri.parse("content://com.ixsavia.devoscar.app.provider.FileAssetProvider/" + fileName));
                             intent = Intent.createChooser(intent, getString(R.string.share_using));
                         } else {
                             intent = null;

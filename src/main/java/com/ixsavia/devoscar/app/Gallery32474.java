@@ -121,7 +121,7 @@ public class Gallery32474 extends AndromoActivity implements ItemClickListener {
             // exists.
             copyAssetToFile(getResources().getAssets().openFd(picturePath), file);
             // The scan makes the new file visible to the MediaStore query in setAsWallpaper.
-            sendBroadcast(new Intent(android.content.Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, u));
+            sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, u));
             return u;
           } catch (IOException e) {
             e.printStackTrace();

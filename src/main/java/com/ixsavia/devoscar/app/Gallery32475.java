@@ -398,7 +398,7 @@ public class Gallery32475 extends AndromoActivity implements ItemClickListener {
 
                     // The rationale dialog uses one listener for both buttons. Only the positive
                     // button goes on to request the permission.
-                    if (android.support.v4.app.ActivityCompat.shouldShowRequestPermissionRationale(this,
+                    if (ActivityCompat.shouldShowRequestPermissionRationale(this,
                             Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
                         String permissionMessage = getString(R.string.file_save_permission_request);
                         new android.support.v7.app.AlertDialog.Builder(this).setMessage(permissionMessage).setPositiveButton(android.R.string.ok, onClickListener).setNegativeButton(android.R.string.cancel, onClickListener).create().show();

@@ -46,10 +46,10 @@ import java.io.OutputStream;
 /**
  * Class representing the Gallery32476 grid/overview activity
  */
-public class Gallery32476 extends com.ixsavia.devoscar.app.AndromoActivity implements ItemClickListener {
+public class Gallery32476 extends AndromoActivity implements ItemClickListener {
 
     /** "parent" Activities defined at application level */
-    private static com.ixsavia.devoscar.app.AndromoActivity.ParentNavigator navHelper = new com.ixsavia.devoscar.app.AndromoActivity.ParentNavigator();
+    private static AndromoActivity.ParentNavigator navHelper = new AndromoActivity.ParentNavigator();
 
     private static boolean shareEnabled = true;
     /**
@@ -99,7 +99,7 @@ public class Gallery32476 extends com.ixsavia.devoscar.app.AndromoActivity imple
 
         // In wallpaper mode the name is replaced by "wallpaper" and only the extension is kept. A
         // null or empty name falls back to ".jpg".
-        if (asWallpaper == true) {
+        if (asWallpaper) {
             baseName = "wallpaper";
             if ((fileName != null) && (!"".equals(fileName))) {
                 extension = fileName.contains(".") ? fileName.substring(fileName.lastIndexOf(".")) : "";
@@ -152,7 +152,7 @@ public class Gallery32476 extends com.ixsavia.devoscar.app.AndromoActivity imple
             try {
                 copyAssetToFile(this.getResources().getAssets().openFd(assetPath), fileCopy);
                 // Asks the media scanner to index the copy so gallery apps can see it.
-                Intent mediaScanIntent = new Intent(android.content.Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, targetUri);
+                Intent mediaScanIntent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, targetUri);
                 this.sendBroadcast(mediaScanIntent);
             } catch (IOException e) {
                 e.printStackTrace();
